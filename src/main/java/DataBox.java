@@ -35,10 +35,9 @@ public class DataBox {
 
   public boolean containsWord(String search) {
     boolean isMatch = false;
-    // In this branch an empty memo always yields false, since the loop runs only over the memo's
-    // length.
+    // Both branches loop over the longer of memo and file, so either may hold the word.
     if (IndexFind.hasTextConverter()) {
-      for (int c = 0; c < memo.length(); ++c) {
+      for (int c = 0; c < Math.max(memo.length(), file.length()); ++c) {
         if (memo.regionMatches(c, search, 0, search.length())) {
           isMatch = true;
           break;
@@ -57,7 +56,7 @@ public class DataBox {
         searchMemo = TypeUtil.dumpString(memo);
         searchFile = TypeUtil.dumpString(file);
       }
-      for (int c = 0; c < searchMemo.length(); ++c) {
+      for (int c = 0; c < Math.max(searchMemo.length(), searchFile.length()); ++c) {
         if (searchMemo.regionMatches(c, searchUni, 0, searchUni.length())) {
           isMatch = true;
           break;
