@@ -44,7 +44,11 @@ public class IndexDB {
 
   private int searchDelimita(byte[] str, int start) {
     for (int c = start; c < str.length; ++c) {
-      if (str[c] == '|') {
+      int b = str[c] & 0xff;
+      // The second byte of a Shift_JIS double-byte char may be '|', so it is skipped.
+      if ((b >= 0x81 && b <= 0x9f) || (b >= 0xe0 && b <= 0xfc)) {
+        ++c;
+      } else if (b == '|') {
         return c;
       }
     }

@@ -124,10 +124,11 @@ public class IndexFindTest implements AppletStub, AppletContext {
   @Test
   public void byteRecordKeepsBarInMemo() throws Exception {
     IndexDB db = new IndexDB();
-    byte[] line = "c|f.html|l.html|\u3042|\u3044".getBytes("Shift_JIS");
+    // \u30dd is 83 7c in Shift_JIS: its second byte is '|'
+    byte[] line = "c|\u30dd.html|l.html|\u3042|\u3044".getBytes("Shift_JIS");
     db.add(line, line.length);
     DataBox box = (DataBox) ((Vector) db.categoryMap.get("c")).elementAt(0);
-    assertEquals("f.html", box.getFile());
+    assertEquals("\u837c.html", box.getFile());
     assertEquals("l.html", box.getLink());
     assertEquals("\u82a0|\u82a2", box.getMemo());
   }
