@@ -48,7 +48,7 @@ public class DataBox {
         }
       }
     } else {
-      // compare hex dumps of the UTF-16 code units
+      // compare hex dumps of the UTF-16 code units, four digits a char, at char boundaries only
       String searchUni = TypeUtil.dumpString(search);
       // The dumps are built once and reused; the fields have no setters, so the cached dumps stay
       // valid.
@@ -56,7 +56,7 @@ public class DataBox {
         searchMemo = TypeUtil.dumpString(memo);
         searchFile = TypeUtil.dumpString(file);
       }
-      for (int c = 0; c < Math.max(searchMemo.length(), searchFile.length()); ++c) {
+      for (int c = 0; c < Math.max(searchMemo.length(), searchFile.length()); c += 4) {
         if (searchMemo.regionMatches(c, searchUni, 0, searchUni.length())) {
           isMatch = true;
           break;

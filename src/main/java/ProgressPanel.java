@@ -31,7 +31,9 @@ public class ProgressPanel extends Panel {
    */
   public void forward(int delta) {
     currentValue += delta;
-    paint(getGraphics());
+    Graphics gc = getGraphics();
+    paint(gc);
+    gc.dispose();
   }
 
   public void setForground(Color forground) {
@@ -44,11 +46,16 @@ public class ProgressPanel extends Panel {
 
   public void update() {
     Dimension size = this.getSize();
+    if (bgGraphics != null) {
+      bgGraphics.dispose();
+    }
     bgImage = createImage(size.width, size.height);
     bgGraphics = bgImage.getGraphics();
     bgGraphics.setColor(background);
     bgGraphics.fillRect(0, 0, size.width, size.height);
-    update(getGraphics());
+    Graphics gc = getGraphics();
+    update(gc);
+    gc.dispose();
   }
 
   /**

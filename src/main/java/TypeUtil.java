@@ -42,7 +42,6 @@ public class TypeUtil {
     char[] tmpString = new char[4];
     byte[] oneChar = new byte[ascii.length() * 3];
     int c2;
-    // kept across escapes: a malformed escape reuses the previous value
     int decoded = 0;
     boolean isSurrogatePair = false;
     boolean findEscape = false;
@@ -84,6 +83,7 @@ public class TypeUtil {
               decoded = Integer.parseInt(new String(tmpString), 16);
             } catch (NumberFormatException e) {
               e.printStackTrace();
+              return null;
             }
             // Zero becomes C0 80 as modified UTF-8 requires, and 0x3042 becomes E3 81 82.
             // Surrogate halves are encoded separately, and readUTF returns them as two chars.
