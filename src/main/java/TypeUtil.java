@@ -22,10 +22,9 @@ public class TypeUtil {
     int resultCharPos = 0;
     for (int c = start; c < start + length; ++c) {
       if ((data[c] & 0x80) == 0x80) {
-        int c1 = data[c++];
-        int c2 = data[c];
-        char c3 = (char) (((c1 << 8) & 0xff00) | (c2 & 0xff));
-        wideChars[resultCharPos++] = c3;
+        int high = data[c++];
+        int low = data[c];
+        wideChars[resultCharPos++] = (char) (((high << 8) & 0xff00) | (low & 0xff));
       } else {
         wideChars[resultCharPos++] = (char) (data[c]);
       }
@@ -39,48 +38,48 @@ public class TypeUtil {
    */
   public static String asciiUTF2String(String ascii) {
     StringReader strReader = new StringReader(ascii);
-    char[] tmpString = new char[4];
-    byte[] oneChar = new byte[ascii.length() * 3];
-    int c2;
+    char[] hexDigits = new char[4];
+    byte[] utfBytes = new byte[ascii.length() * 3];
+    int ch;
     int decoded = 0;
-    boolean isSurrogatePair = false;
-    boolean findEscape = false;
-    int wordPos = 0;
+    boolean inUnicodeEscape = false;
+    boolean afterBackslash = false;
+    int digitPos = 0;
     // Bytes 0 and 1 are reserved for the length written at the end.
-    int oneCharBytePos = 2;
+    int utfBytePos = 2;
     try {
-      while ((c2 = strReader.read()) != -1) {
-        switch (c2) {
+      while ((ch = strReader.read()) != -1) {
+        switch (ch) {
         case '\\':
-          if (findEscape) {
-            findEscape = false;
+          if (afterBackslash) {
+            afterBackslash = false;
           } else {
-            isSurrogatePair = false;
-            findEscape = true;
+            inUnicodeEscape = false;
+            afterBackslash = true;
             break;
           }
           // a doubled backslash is handled as an ordinary character
         case 'u':
-          if (findEscape) {
-            isSurrogatePair = true;
-            findEscape = false;
+          if (afterBackslash) {
+            inUnicodeEscape = true;
+            afterBackslash = false;
             break;
           }
         default:
-          if (findEscape) {
+          if (afterBackslash) {
             return null;
           }
-          if (isSurrogatePair == false) {
+          if (inUnicodeEscape == false) {
             return null;
           }
-          tmpString[wordPos] = (char) c2;
-          ++wordPos;
-          if (wordPos > 4) {
+          hexDigits[digitPos] = (char) ch;
+          ++digitPos;
+          if (digitPos > 4) {
             return null;
-          } else if (wordPos == 4) {
-            wordPos = 0;
+          } else if (digitPos == 4) {
+            digitPos = 0;
             try {
-              decoded = Integer.parseInt(new String(tmpString), 16);
+              decoded = Integer.parseInt(new String(hexDigits), 16);
             } catch (NumberFormatException e) {
               e.printStackTrace();
               return null;
@@ -88,38 +87,36 @@ public class TypeUtil {
             // Zero becomes C0 80 as modified UTF-8 requires, and 0x3042 becomes E3 81 82.
             // Surrogate halves are encoded separately, and readUTF returns them as two chars.
             if (decoded == 0) {
-              oneChar[oneCharBytePos++] = (byte) 0xc0;
-              oneChar[oneCharBytePos++] = (byte) 0x80;
+              utfBytes[utfBytePos++] = (byte) 0xc0;
+              utfBytes[utfBytePos++] = (byte) 0x80;
             } else if (decoded >= 0x01 && decoded <= 0x7f) {
 
-              oneChar[oneCharBytePos++] = (byte) (decoded & 0x7f);
+              utfBytes[utfBytePos++] = (byte) (decoded & 0x7f);
             } else if (decoded >= 0x0080 && decoded <= 0x07ff) {
-              oneChar[oneCharBytePos++] = (byte) ((((decoded >> 6) & 0x1f) | 0xc0));
-              oneChar[oneCharBytePos++] = (byte) ((decoded & 0x3f) | 0x80);
+              utfBytes[utfBytePos++] = (byte) ((((decoded >> 6) & 0x1f) | 0xc0));
+              utfBytes[utfBytePos++] = (byte) ((decoded & 0x3f) | 0x80);
             } else {
-              oneChar[oneCharBytePos++] = (byte) ((((decoded >> 12) & 0x0f) | 0xe0));
-              oneChar[oneCharBytePos++] = (byte) ((((decoded >> 6) & 0x3f) | 0x80));
-              oneChar[oneCharBytePos++] = (byte) ((decoded & 0x3f) | 0x80);
+              utfBytes[utfBytePos++] = (byte) ((((decoded >> 12) & 0x0f) | 0xe0));
+              utfBytes[utfBytePos++] = (byte) ((((decoded >> 6) & 0x3f) | 0x80));
+              utfBytes[utfBytePos++] = (byte) ((decoded & 0x3f) | 0x80);
             }
-            isSurrogatePair = false;
+            inUnicodeEscape = false;
           }
         }
       }
       // A trailing escape with fewer than four digits is dropped. readUTF reads exactly this many
-      // bytes, so the unused tail of oneChar is ignored.
-      int utfByteLength = oneCharBytePos - 2;
-      oneChar[0] = (byte) (utfByteLength >> 8);
-      oneChar[1] = (byte) (utfByteLength & 0xff);
+      // bytes, so the unused tail of utfBytes is ignored.
+      int utfByteLength = utfBytePos - 2;
+      utfBytes[0] = (byte) (utfByteLength >> 8);
+      utfBytes[1] = (byte) (utfByteLength & 0xff);
       DataInputStream dataInputStream = new DataInputStream(
-          new ByteArrayInputStream(oneChar));
-      String ret = null;
+          new ByteArrayInputStream(utfBytes));
       try {
-        ret = dataInputStream.readUTF();
+        return dataInputStream.readUTF();
       } catch (Exception ex){
         ex.printStackTrace();
         return null;
       }
-      return ret;
     } catch (IOException e) {
       e.printStackTrace();
     }
