@@ -120,7 +120,7 @@ public class IndexDB {
   /**
    * An unknown category returns 0 without touching previewRet or the progress bar.
    */
-  public int search(String category, String string, IndexFind progrssBar,
+  public int search(String category, String word, IndexFind progressBar,
       Vector previewRet) {
     if (categoryMap.containsKey(category) == false) {
       return 0;
@@ -135,13 +135,13 @@ public class IndexDB {
     while (dataBoxEnum.hasMoreElements()) {
       DataBox box = (DataBox) (dataBoxEnum.nextElement());
       ++searchedNum;
-      if (box.containsWord(string)) {
+      if (box.containsWord(word)) {
         ++hitNum;
         previewRet.addElement(box);
-        progrssBar.hitInclement();
+        progressBar.hitInclement();
       }
-      progrssBar.forward();
-      progrssBar.showStatus("Searching " + category + " " + hitNum + "/"
+      progressBar.forward();
+      progressBar.showStatus("Searching " + category + " " + hitNum + "/"
           + searchedNum + "/" + dataBoxNum);
     }
     // This counts everything in previewRet, including entries it held before the call.

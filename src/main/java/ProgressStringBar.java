@@ -3,7 +3,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 
 public class ProgressStringBar extends ProgressPanel {
-  String string;
+  String text;
 
   public ProgressStringBar() {
     this(0);
@@ -34,7 +34,7 @@ public class ProgressStringBar extends ProgressPanel {
     // Bar width in pixels: width 200, currentValue 30 and maxValue 120 give 50.
     int forWidth = (size.width * currentValue) / maxValue;
     // Without text the buffer is not cleared, so the previous fill stays underneath.
-    if (string != null) {
+    if (text != null) {
       bgGraphics.setColor(background);
       bgGraphics.fillRect(0, 0, size.width, size.height);
     }
@@ -42,13 +42,13 @@ public class ProgressStringBar extends ProgressPanel {
     bgGraphics.fillRect(0, 0, forWidth, size.height);
     bgGraphics.setColor(Color.black);
     bgGraphics.drawRect(0, 0, size.width - 1, size.height - 1);
-    if (string != null) {
-      bgGraphics.drawString(string, size.width / 2, size.height / 2);
+    if (text != null) {
+      bgGraphics.drawString(text, size.width / 2, size.height / 2);
     }
     gc.drawImage(bgImage, 0, 0, this);
   }
 
-  public void setText(String string) {
-    this.string = string;
+  public void setText(String text) {
+    this.text = text;
   }
 }

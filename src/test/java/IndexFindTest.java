@@ -83,7 +83,7 @@ public class IndexFindTest implements AppletStub, AppletContext {
     assertEquals("report_final.html \u6700\u7d42\u306e\u5831\u544a", applet.hitList.getItem(0));
     assertEquals(3, applet.progressBar.currentValue);
     assertEquals(3, applet.progressBar.maxValue);
-    assertEquals("1 hits", applet.progressBar.string);
+    assertEquals("1 hits", applet.progressBar.text);
     assertEquals("manual: 1 hits", status);
     search(applet, "faq", "html");
     assertEquals(2, applet.hitList.getItemCount());
